@@ -1,0 +1,8 @@
+package prirotor.crypt.exception;
+
+public class SFCryptSetupException extends Exception{
+
+	public SFCryptSetupException(String message, Throwable e){
+		super(message, e);
+	}
+}

@@ -1,0 +1,7 @@
+package prirotor.htmlUtil;
+
+public interface HtmlCodeObject {
+
+	public String generateCode();
+
+} // end HtmlCodeObject
