@@ -99,6 +99,10 @@ public class DefaultHelpSetupImplementation implements HelpSetupImplementation{
 		return this.locale;
 	}
 	
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
+	
 	public String getHelpNodeTOCFactoryPattern(Locale locale) {
 		return "prirotor/help/resources/text/default-pattern.html";
 	}

@@ -84,5 +84,10 @@ public interface HelpSetupImplementation{
 	 */
 	public Locale getLocale();
 	
+	/**
+	 *	sets the locale (language) of the help resources.
+	 */
+	public void setLocale(Locale locale);
+	
 	public String getHelpNodeTOCFactoryPattern(Locale locale);
 }

@@ -98,6 +98,7 @@ public class Setup{
 	}
 	
 	public static void setLocale(java.util.Locale nextLocale){
+		setup.setLocale(nextLocale);
 	}
 	
 	public static String getHelpNodeTOCFactoryPattern(Locale nextLocale){

@@ -29,6 +29,7 @@ import javax.swing.JToolBar;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
@@ -157,7 +158,9 @@ public class OnlineHelpGUI extends JFrame
 	 */
 	public static void main( String[] args )
 	{
-		new OnlineHelpGUI( "PE-Check " + Setup.getGUIString("onlineHelp") );
+		Setup.setup("prirotor/help/resources/text/gui.txt", "prirotor/help/resources/text/tooltips.txt",
+				"prirotor/help/resources/html", "prirotor/help/resources/icons/");
+		new OnlineHelpGUI( "PE-Check " + Setup.getGUIString("onlineHelp") ).setVisible(true);
 	}
 	
 	/**
@@ -887,6 +890,7 @@ public class OnlineHelpGUI extends JFrame
 						// in this case the variable 'url' refers to the artificial item
 						//
 						String contentURL = Setup.getHelpTextResourceProvider().getBookmark(bookMarkFromURL,Setup.getLocale(),"");
+						viewer.getDocument().putProperty(Document.StreamDescriptionProperty, null); // the next page loads anew
 						if (contentURL==null)
 							viewer.setText( factory.getFilledPattern( owner.bookMarkTree.getNodeByPath(bookMarkFromURL) ) );
 						else
@@ -935,7 +939,7 @@ public class OnlineHelpGUI extends JFrame
 				Setup.log( "OnlineHelpGUIViewingPanel.setPage()", 1, "Error:", ex );
 				ex.printStackTrace();
 			}
-			validateTree();
+			validate();
 		}
 
 		public URL getCurrentParent()

@@ -266,7 +266,8 @@ public class SearchAgent
             if (whitespaceCount == 0)
               buffy.append(' ');
             buffy.append(nextChar);
-            whitespaceCount = 0;
+            /** nothing may come between the not-operator and its operand */
+            whitespaceCount = 1;
             if (nextChar != NOT_OPERATOR_CHAR)
             {
               buffy.append(' ');
