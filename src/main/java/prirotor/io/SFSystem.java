@@ -2,6 +2,7 @@ package prirotor.io;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.StringTokenizer;
 
 public class SFSystem {
 		
@@ -14,8 +15,10 @@ public class SFSystem {
 	 */
         public static int exec(String cmd) throws IOException {
 
-          String[] cmd_array = new String[1];
-          cmd_array[0] = cmd;
+          StringTokenizer st = new StringTokenizer( cmd );
+          String[] cmd_array = new String[st.countTokens()];
+          for ( int i = 0; i < cmd_array.length; i++ )
+            cmd_array[i] = st.nextToken();
           return exec( cmd_array );
         }
 /**
@@ -40,7 +43,7 @@ public class SFSystem {
  * @return exit_value of process.
  */
           public static int exec(String[] cmd_array) throws IOException {
-            return exec( cmd_array, null );
+            return exec( cmd_array, System.out );
           }
 
           /**
@@ -66,7 +69,11 @@ public class SFSystem {
             try{
             stdout.start();
             stderr.start();
-            return p.waitFor();
+            int exit_value = p.waitFor();
+            // all output is printed before returning
+            stdout.join();
+            stderr.join();
+            return exit_value;
             }
             catch( InterruptedException e ){
               throw new IOException( e.getMessage() );
