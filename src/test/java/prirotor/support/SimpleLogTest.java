@@ -44,6 +44,7 @@ public class SimpleLogTest {
 		File log = setupFromConfig(false);
 		SimpleLog.print("Src", SimpleLog.WARNING, "shown");
 		SimpleLog.print("Src", SimpleLog.INFO, "hidden");
+		SimpleLog.print("Src", SimpleLog.ERROR, "query failed", (Object) "SELECT 1");
 		String text = SFFiles.file2String(log);
 		Matcher m = Pattern.compile("\\[2\\] \\[Src\\] \\[([^\\]]+)\\] shown").matcher(text);
 		assertTrue(text, m.find());
@@ -51,6 +52,7 @@ public class SimpleLogTest {
 				.parse(m.group(1));
 		assertTrue(Math.abs(System.currentTimeMillis() - stamp.getTime()) < 60000);
 		assertFalse(text.contains("hidden"));
+		assertTrue(text, text.contains("] query failed\n(SELECT 1)\n"));
 	}
 
 	@Test
