@@ -87,6 +87,9 @@ public class SearchResultList extends JList implements ListSelectionListener, Se
     public void valueChanged(ListSelectionEvent e) {
         int k;
         URL url = null;
+        if (e.getValueIsAdjusting()) {
+            return;
+        }
         try {
             url = new URL((String) urlMap.get((String) getSelectedValue()));
         } catch (Exception ex) {

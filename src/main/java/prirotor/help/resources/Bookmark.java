@@ -105,14 +105,14 @@ public class Bookmark{
         String s1 = null;
         String s2 = null;
         int n = 0;
-        while(st1.hasMoreElements()){
+        while(st1.hasMoreElements() && st2.hasMoreElements()){
             s1 = st1.nextToken();
             s2 = st2.nextToken();
             n = s1.compareTo(s2);
             if(n != 0)
                 return n;
         }        
-        return 0;
+        return st1.countTokens() - st2.countTokens();
     }
     
     /** Get a String description. */

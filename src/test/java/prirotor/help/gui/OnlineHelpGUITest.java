@@ -114,11 +114,16 @@ public class OnlineHelpGUITest {
 		search.keyWordField.setText("brackets");
 		click(search.goButton);
 		assertEquals(1, search.foundList.getModel().getSize());
-		SwingUtilities.invokeAndWait(() -> search.foundList.setSelectedIndex(0));
+		SwingUtilities.invokeAndWait(() -> { // as a mouse click does
+			search.foundList.setValueIsAdjusting(true);
+			search.foundList.setSelectedIndex(0);
+			search.foundList.setValueIsAdjusting(false);
+		});
 		shown("Words are joined by");
 
 		click(gui.toolBar.backwardButton);
 		shown("tells upper from lower case");
+		assertTrue(gui.viewingPane.viewer.getPage().toString().endsWith("search.html#options"));
 		click(gui.toolBar.backwardButton);
 		shown("The contents tab shows the topics");
 		click(gui.toolBar.forwardButton);

@@ -52,4 +52,16 @@ public class HelpTextResourceParserTest {
 		assertEquals(new URL(a + "#two"), provider.getParent(new URL(a + "#sub"), null, ""));
 		assertNull(provider.getParent(new URL(a + "#two"), null, ""));
 	}
+
+	@Test
+	public void sectionParsedBeforeItsChapterSortsAfterIt() throws Exception {
+		Files.write(new File(tmp.getRoot(), "c.html").toPath(), ("<html>\n"
+				+ "<!-- bookmark=/[1]Chapter/[1]Section --><a name=\"sec\"></a>\n"
+				+ "<!-- bookmark=/[1]Chapter --><a name=\"chap\"></a></html>").getBytes());
+		HelpTextResourceParser parser = new HelpTextResourceParser();
+		parser.startDirectoryParsing(tmp.getRoot().toURI().toURL());
+		Bookmark[] marks = new HelpTextResourceProvider(parser).getBookMarks();
+		assertEquals("/[1]Chapter", marks[0].getPath());
+		assertEquals("/[1]Chapter/[1]Section", marks[1].getPath());
+	}
 }
