@@ -24,7 +24,7 @@ public class URLHelper{
 		if (!exists(url)) return null;
 		String u = url.toString();
 		String result = "";
-		int lastIndex = u.lastIndexOf("/");
+		int lastIndex = u.lastIndexOf("/", u.length()-2);
 		if (lastIndex<0) return null;
 		try{
 			return new URL(u.substring(0, lastIndex));

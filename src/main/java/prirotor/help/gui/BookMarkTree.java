@@ -190,7 +190,9 @@ public class BookMarkTree extends JTree{
 									hyperlinkUpdate(new HyperlinkEvent(this,
 									HyperlinkEvent.EventType.ACTIVATED, u));
 						}
-						catch (Exception ex){}							
+						catch (Exception ex){
+							Setup.log(getClass().getName(), 2, "Error:", ex);
+						}							
 					}
 				}
 			}

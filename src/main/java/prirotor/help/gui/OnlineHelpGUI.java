@@ -213,7 +213,7 @@ public class OnlineHelpGUI extends JFrame
 		{
 			if ( isBackwardPossible() )
 				if (currentPage<=0)
-					currentPage = bufferSize-1;
+					currentPage = pageBuffer.length-1;
 				else
 					currentPage--;
 			return current();
@@ -264,8 +264,9 @@ public class OnlineHelpGUI extends JFrame
 			{
 				//
 				// while the buffer is not full, the current page and the buffer size simply get incremented
+				// (a buffer that was cut back after wrapping goes on at the start of the array)
 				//
-				currentPage++;
+				currentPage = (currentPage+1) % pageBuffer.length;
 				bufferSize++;
 			}
 			else

@@ -51,6 +51,7 @@ public class Bookmark{
         while(st.hasMoreElements()){
             s = null;
             n0 = 0;
+            n1 = -1;
             s = st.nextToken();
             n0 = s.indexOf(LEVEL_INFO_START);
             if(n0 >= 0)

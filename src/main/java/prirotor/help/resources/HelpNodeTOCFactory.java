@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Vector;
 
+import prirotor.help.common.Setup;
 import prirotor.help.gui.BookMarkTreeNode;
 
 /**
@@ -46,7 +47,7 @@ public class HelpNodeTOCFactory{
                     flag = false;
                     s += t.substring(0, n);
                     this.patternLines.add(s);
-                    s = "";
+                    s = "" + t.substring(n + CHILD_NODE_CLOSING_TAG.length(), t.length()) + "\n";
                 }
                 else
                     s += (t + "\n");
@@ -77,8 +78,10 @@ public class HelpNodeTOCFactory{
             }
             t = br.readLine();
         }
+        br.close();
         }
         catch(Exception e){
+            Setup.log("HelpNodeTOCFactory.setPatternFile()", 2, "Error:", e);
         }
     }
     

@@ -142,7 +142,7 @@ public class HelpTextResourceParser extends Parser{
             s = s.trim();
             parseIndex(s);            
         }
-        else if(t.equals(TYPE_KEYWORDS)){
+        else if(t.endsWith(TYPE_KEYWORDS)){
             /* if the keyword tag starts with a [bookmark], this indicates a
              * keyword assignment specific to that bookmark.
              */
@@ -222,8 +222,7 @@ public class HelpTextResourceParser extends Parser{
             t0 = s.substring(n0, n1).trim();
             n0 = t0.toLowerCase().indexOf(TARGET_NAME);
             if(n0 >= 0)
-                n0 += TARGET_NAME.length();
-            n0 = t0.indexOf("=", n0);
+                n0 = t0.indexOf("=", n0 + TARGET_NAME.length());
             if(n0 >= 0 && n0 < t0.length() - 1){
                 n0 = t0.indexOf("\"", n0);
                 n1 = t0.indexOf("\"", n0 + 1);

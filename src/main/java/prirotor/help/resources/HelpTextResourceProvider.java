@@ -64,13 +64,13 @@ public class HelpTextResourceProvider extends TextResourceProvider{
         this.urlsToBookMarksMap= new Hashtable();
         this.indices = new Hashtable();
         this.keyWords = new Hashtable();
+        comparator = new BookmarkComparator();
     }
 
     /** Construct a new one, based on extending parser. */
     public HelpTextResourceProvider(HelpTextResourceParser parser){
         this();
         this.parser = parser;       
-        comparator = new BookmarkComparator();
         if(parser != null){
             setBookMarks(parser.getBookmarks(), parser.getMaxBookmarkLevel());
             String[][] s = parser.getIndices();
@@ -224,7 +224,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
     }
     
     /** Instances of this class use no filter. Subclasses may overwrite this function. */
-    public static String filter(String value, String specifier){
+    public String filter(String value, String specifier){
         return value;
     }
     

@@ -98,12 +98,13 @@ public abstract class Parser {
 					throw new NoSuchFieldException("Parser.parse(): Unknown parsing type \"" + parsingType + "\".");
 				}
 			}
-			
-			this.reader.close();
 		}catch(final Exception e) {
 			System.out.println("Error: " + e);
 			e.printStackTrace();
 		}
+		try {
+			this.reader.close();
+		}catch(final Exception e) {}
 	}
 	
 	

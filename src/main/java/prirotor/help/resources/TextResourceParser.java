@@ -53,7 +53,7 @@ public class TextResourceParser {
 	 * described above. The read resources are stored in the passed TextResourceProvider
 	 * and made accessible by providing their key.
 	 * @param provider  The resource provider to store the read in resources in.
-	 * @param url  The URL pointing to the  predefined resource file to read in.
+	 * @param url  The URL pointing to the  predefined resource file (UTF-8) to read in.
 	 * @return String: A possible error message generated while reading in/parsing the related resource file.
 	 */
 	public static String readTextResource(final TextResourceProvider provider, final URL url) {
@@ -66,19 +66,20 @@ public class TextResourceParser {
 		keys = new Vector();
 		
 		try {
-			InputStreamReader inStr = new InputStreamReader(url.openStream());
+			InputStreamReader inStr = new InputStreamReader(url.openStream(), "UTF-8");
 			BufferedReader reader = new BufferedReader(inStr);
 			
 			for(String line = reader.readLine(); line != null; line = reader.readLine()) {
 				parse(line);
 			}
+			reader.close();
 			
 			flushCurrentResource();
 			
-			if(keys == null) {
+			if(keys.isEmpty()) {
 				result = "No resource keys found in file \"" + url + "\".";
 				Setup.log("TextResourceParser.readTextResource()", 2, result);
-			}else if(textResources == null) {
+			}else if(textResources.isEmpty()) {
 				result = "No resources found in file \"" + url + "\".";
 				Setup.log("TextResourceParser.readTextResource()", 2, result);
 			}else {
@@ -136,12 +137,12 @@ public class TextResourceParser {
 			}
 			case('&'): {
 				// Localized resource found...
-				if(locales != null && locales.length > currentResourceIndex) {
+				if(locales != null && currentResource != null && locales.length > currentResourceIndex) {
 					// Add as resource to TextResource...
 					currentResource[currentResourceIndex] = getResourceString(line);
 					currentResourceIndex++;
 				}else {
-					throw new Exception("Illegal state of text resource file: No preceding locale definition found or locale definition mismatches resource definition");
+					throw new Exception("Illegal state of text resource file: No preceding locale or key definition found or locale definition mismatches resource definition");
 				}
 				break;
 			}

@@ -36,7 +36,7 @@ public class TextResourceProvider extends LocalizedResourceProvider {
 	public void setup(final String[] locales, final String[] keys, final TextResource[] textResources) {
 		this.locales = new Locale[locales.length];
 		for(int i = 0; i < locales.length; i++) {
-			StringTokenizer tok = new StringTokenizer(locales[i], "-", false);
+			StringTokenizer tok = new StringTokenizer(locales[i] == null ? "" : locales[i], "-", false);
 			int tokCount = tok.countTokens();
 			
 			if(locales[i] == null || tokCount < 2) {

@@ -36,8 +36,8 @@ import prirotor.help.common.Setup;
  *  ///////////////////////////////////////////////////////////////////////////
  *  Submitting Queries:
  *  ===================
- *  submitQuery() prepares the raw query with prepareQuery(), creates a query
- *  tree from it and fires a SearchResultEvent to all registered
+ *  submitQuery() prepares the raw query with prepareQuery(), adds brackets with
+ *  bracketize(), creates a query tree from it and fires a SearchResultEvent to all registered
  *  SearchResultListeners for every matching entry of the test set.
  *
  *  ///////////////////////////////////////////////////////////////////////////
@@ -95,7 +95,7 @@ public class SearchAgent
   {
 
     QueryTree mainQueryTree =
-        createQueryTree(prepareQuery(query), initialSearchOperation, caseSensitive);
+        createQueryTree(bracketize(prepareQuery(query)), initialSearchOperation, caseSensitive);
     while (testSet.hasMoreElements())
     {
       double rating = Double.NaN;
@@ -119,7 +119,7 @@ public class SearchAgent
   {
 
     QueryTree mainQueryTree =
-        createQueryTree(prepareQuery(query), initialSearchOperation, caseSensitive);
+        createQueryTree(bracketize(prepareQuery(query)), initialSearchOperation, caseSensitive);
     //<minify off>
     //debug:
     System.out.println("generated QueryTree:\n\n" + mainQueryTree);
@@ -168,14 +168,14 @@ public class SearchAgent
       /** Handle the case that there is no opening bracket */
       if (nextOpeningBracketIndex < 0)
       {
-        nextClosingBracketIndex = query.indexOf(CLOSING_BRACKET_CHAR, i);
+        nextClosingBracketIndex = getFirstIndexOutsideString(CLOSING_BRACKET_CHAR, query, i);
         while (nextClosingBracketIndex >= 0)
         {
           if (nextClosingBracketIndex < (query.length() - 1))
             query = query.substring(0, nextClosingBracketIndex) + " " + query.substring(nextClosingBracketIndex + 1);
           else
             query = query.substring(0, nextClosingBracketIndex) + " ";
-          nextClosingBracketIndex = query.indexOf(CLOSING_BRACKET_CHAR, i);
+          nextClosingBracketIndex = getFirstIndexOutsideString(CLOSING_BRACKET_CHAR, query, i);
         }
         /** All remaining closing brackets have been removed, so the loop ends */
         nextClosingBracketIndex = query.length();
@@ -309,7 +309,8 @@ public class SearchAgent
   /** Adds brackets to a prepared query: whenever the operator changes after
    *  the third token a new bracket level is opened, sub-queries in brackets
    *  are bracketized recursively and an XOR operation is expanded to
-   *  (left & !right) | (!left & right).
+   *  (left & !right) | (right & !left), left being all that comes before it.
+   *  Words and String literals come out quoted.
    */
   protected static String bracketize(String query)
   {
@@ -323,7 +324,9 @@ public class SearchAgent
     Vector tokens = getTokens(query);
     if (tokens == null)
       return "";
-    /** Quote single character tokens which are not binary operators
+    /** Quote single character tokens which are not binary operators, quote
+     *  words and String literals again (getTokens() drops the quotes, a
+     *  not-operator stays in front) and bracketize sub-queries
      */
     for (int i = 0; (i < tokens.size()); i++)
     {
@@ -335,6 +338,13 @@ public class SearchAgent
             (nextToken.charAt(0) == XOR_OPERATOR_CHAR));
         if (!isOperator)
           tokens.setElementAt(STRING_CHAR + nextToken + STRING_CHAR, i);
+      } else
+      {
+        int notLength = (nextToken.charAt(0) == NOT_OPERATOR_CHAR) ? 1 : 0;
+        if (nextToken.charAt(notLength) == OPENING_BRACKET_CHAR)
+          tokens.setElementAt(nextToken.substring(0, notLength + 1) + bracketize(nextToken.substring(notLength + 1, nextToken.length() - 1)) + CLOSING_BRACKET_CHAR, i);
+        else
+          tokens.setElementAt(nextToken.substring(0, notLength) + STRING_CHAR + nextToken.substring(notLength) + STRING_CHAR, i);
       }
     }
     char op = ' ';
@@ -351,9 +361,11 @@ public class SearchAgent
         if ((nextOperator == XOR_OPERATOR_CHAR) && (lastToken != null) && (i < (tokens.size() - 1)))
         {
           String rightOperand = (String) tokens.elementAt(i + 1);
+          String leftOperand = preBuffy.toString() + buffy.toString();
           preBuffy.append(OPENING_BRACKET_CHAR);
           preBuffy.append(OPENING_BRACKET_CHAR);
-          buffy.append(" & !" + rightOperand + ") | (!" + lastToken + " & " + rightOperand + ")");
+          preBuffy.append(OPENING_BRACKET_CHAR);
+          buffy.append(") & !" + rightOperand + ") | (" + rightOperand + " & !(" + leftOperand + "))");
           buffy.append(CLOSING_BRACKET_CHAR);
           /** The right operand has just been handled */
           i++;
@@ -371,7 +383,7 @@ public class SearchAgent
       /** This is nextToken which represents a query word or sub-query. */
       {
         if (nextToken.charAt(0) == OPENING_BRACKET_CHAR)
-          buffy.append(OPENING_BRACKET_CHAR + bracketize(nextToken.substring(1, nextToken.length() - 1)) + CLOSING_BRACKET_CHAR);
+          buffy.append(nextToken);
         else
         {
           buffy.append(' ');
@@ -562,18 +574,18 @@ public class SearchAgent
       {
         endOfSubQuery = getClosingBracketIndex(queryTree, endOfSubQuery);
         int opsFound = defaultOperation;
-        int lastOperatorIndex = queryTree.indexOf(AND_OPERATOR_CHAR, endOfSubQuery);
+        int lastOperatorIndex = getFirstIndexOutsideString(AND_OPERATOR_CHAR, queryTree, endOfSubQuery);
         if (lastOperatorIndex >= 0)
           opsFound = AND_OPERATION;
         else
           lastOperatorIndex = queryTree.length();
-        if (((nextOperatorIndex = queryTree.indexOf(OR_OPERATOR_CHAR, endOfSubQuery)) >= 0) &&
+        if (((nextOperatorIndex = getFirstIndexOutsideString(OR_OPERATOR_CHAR, queryTree, endOfSubQuery)) >= 0) &&
             (nextOperatorIndex < lastOperatorIndex))
         {
           opsFound = OR_OPERATION;
           lastOperatorIndex = nextOperatorIndex;
         }
-        if (((nextOperatorIndex = queryTree.indexOf(XOR_OPERATOR_CHAR, endOfSubQuery)) >= 0) &&
+        if (((nextOperatorIndex = getFirstIndexOutsideString(XOR_OPERATOR_CHAR, queryTree, endOfSubQuery)) >= 0) &&
             (nextOperatorIndex < lastOperatorIndex))
         {
           opsFound = XOR_OPERATION;
@@ -589,19 +601,19 @@ public class SearchAgent
      *  than zero or it is not existent)
      */
     int opsFound = defaultOperation;
-    nextOperatorIndex = queryTree.indexOf(AND_OPERATOR_CHAR);
+    nextOperatorIndex = getFirstIndexOutsideString(AND_OPERATOR_CHAR, queryTree, 0);
     int lastOperatorIndex = nextOperatorIndex;
     if ((lastOperatorIndex >= 0) && (lastOperatorIndex < endOfSubQuery))
       opsFound = AND_OPERATION;
     else
       if (lastOperatorIndex < 0)
       lastOperatorIndex = endOfSubQuery;
-    if (((nextOperatorIndex = queryTree.indexOf(OR_OPERATOR_CHAR)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
+    if (((nextOperatorIndex = getFirstIndexOutsideString(OR_OPERATOR_CHAR, queryTree, 0)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
     {
       opsFound = OR_OPERATION;
       lastOperatorIndex = nextOperatorIndex;
     }
-    if (((nextOperatorIndex = queryTree.indexOf(XOR_OPERATOR_CHAR)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
+    if (((nextOperatorIndex = getFirstIndexOutsideString(XOR_OPERATOR_CHAR, queryTree, 0)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
     {
       opsFound = XOR_OPERATION;
     }

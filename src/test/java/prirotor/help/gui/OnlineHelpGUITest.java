@@ -157,6 +157,22 @@ public class OnlineHelpGUITest {
 		history.addPage(new URL("file:/new"));
 		assertFalse(history.isForwardPossible());
 		assertEquals("file:/page23", history.backward().toString());
+
+		// wrapped, back to the last array slot, then a new page: it goes to slot 0, and back from there
+		history = gui.new HelpBrowserHistory(OnlineHelpGUI.HISTORY_BUFFER_SIZE);
+		for (int i = 1; i <= 25; i++) {
+			history.addPage(new URL("file:/page" + i));
+		}
+		for (int i = 0; i < 5; i++) {
+			history.backward();
+		}
+		assertEquals("file:/page20", history.current().toString());
+		history.addPage(new URL("file:/new"));
+		assertEquals("file:/page20", history.backward().toString());
+		assertEquals("file:/page19", history.backward().toString());
+		history.forward();
+		assertEquals("file:/new", history.forward().toString());
+		assertFalse(history.isForwardPossible());
 	}
 
 	@Test

@@ -64,4 +64,25 @@ public class HelpTextResourceParserTest {
 		assertEquals("/[1]Chapter", marks[0].getPath());
 		assertEquals("/[1]Chapter/[1]Section", marks[1].getPath());
 	}
+
+	@Test
+	public void planeWithoutLevelTakesThePreviousOneAndALinkIsNoTarget() throws Exception {
+		File page = new File(tmp.getRoot(), "d.html");
+		Files.write(page.toPath(), ("<html>\n"
+				+ "<!-- bookmark=/[1]Chapter/Section --><a href=\"other.html\">other</a></html>").getBytes());
+		HelpTextResourceParser parser = new HelpTextResourceParser();
+		parser.startDirectoryParsing(tmp.getRoot().toURI().toURL());
+		Bookmark[] marks = parser.getBookmarks();
+		assertEquals("/[1]Chapter/[1]Section", marks[0].getPath());
+		assertEquals(page.toURI().toURL().toString(), marks[0].getTarget());
+	}
+
+	@Test
+	public void providerWithoutParserSortsBookmarks() {
+		HelpTextResourceProvider.comparator = null; // as in a program that never built one from a parser
+		HelpTextResourceProvider provider = new HelpTextResourceProvider();
+		provider.setBookMarks(new Bookmark[] { new Bookmark("/[2]B", "b"), new Bookmark("/[1]A", "a") }, 2);
+		assertEquals("/[01]A", provider.getBookMarks()[0].getPath());
+		assertEquals("b", provider.getBookmark("/[02]B", null, ""));
+	}
 }

@@ -62,6 +62,12 @@ public class SearchAgentTest {
 	}
 
 	@Test
+	public void mixedOperatorsBindFromLeftToRight() {
+		assertResults(query("red & apple | cherry", SearchAgent.AND_OPERATION, false), "apple tree red", "red apple",
+				"red cherry");
+	}
+
+	@Test
 	public void unbalancedBracketsAreDropped() {
 		assertResults(query("(cherry | green", SearchAgent.AND_OPERATION, false), "green apple", "red cherry");
 		assertResults(query("cherry) | green)", SearchAgent.AND_OPERATION, false), "green apple", "red cherry");
