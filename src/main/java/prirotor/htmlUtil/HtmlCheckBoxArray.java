@@ -21,6 +21,8 @@ public class HtmlCheckBoxArray {
 			result.append("<input type=checkbox name=\"" + htmlEscape(name)
 						  + "\" value=\"" + htmlEscape(hi.getValue()) + "\""
 					); // end append
+			if (appendix != null)
+				result.append(" " + appendix);
 			if (hi.isSelected()) {
 				result.append(" checked> " + htmlEscape(hi.getLabel()));
 			} else {

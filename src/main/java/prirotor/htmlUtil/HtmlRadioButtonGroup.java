@@ -26,6 +26,8 @@ public class HtmlRadioButtonGroup  {
 			result.append("<input type=radio name=\"" + htmlEscape(name)
 						  + "\" value=\"" + htmlEscape(hi.getValue()) + "\""
 					); // end append
+			if (appendix != null)
+				result.append(" " + appendix);
 			if (hi.isSelected()) {
 				result.append(" checked> " + htmlEscape(hi.getLabel()));
 			} else {

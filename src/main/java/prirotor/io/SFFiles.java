@@ -36,9 +36,9 @@ public class SFFiles {
 						break;
 
 					stmOut.write(buffer, 0, read);
-					copied = true;
 				}
 			}
+			copied = true;
 		} finally {
 			if (stmIn != null)
 				stmIn.close();
@@ -83,8 +83,7 @@ public class SFFiles {
 
 		if (!result) {
 			try {
-				f.setLastModified(System.currentTimeMillis());
-				result = true;
+				result = f.setLastModified(System.currentTimeMillis());
 			} catch (IllegalArgumentException iae) {
 				result = false;
 			}
@@ -264,7 +263,7 @@ public class SFFiles {
 		return new String("");
 	  String name = f.getName();
 	  StringTokenizer st = new StringTokenizer(name,".",false);
-	  return st.nextToken();
+	  return st.hasMoreTokens() ? st.nextToken() : name;
 	}
 
 	/*-------------------------------------------------------------*
@@ -328,13 +327,9 @@ public class SFFiles {
 	{
 	  byte[] buffer = new byte[bufferSize];
 	  int size;
-	  for ( ;(size = in.available()) > 0; )
+	  for ( ;(size = in.read(buffer, 0, buffer.length)) > 0; )
 	  {
-		int max = buffer.length;
-		if ( size < max )
-		  max = size;
-		in.read(buffer, 0, max);
-		out.write( buffer, 0, max );
+		out.write( buffer, 0, size );
 	  }
 	}
 

@@ -38,9 +38,9 @@ public class SFFiles11  {
             if (read == -1)
               break;
             stmOut.write(buffer, 0, read);
-            copied = true;
           }
         }
+        copied = true;
       } finally {
         if (stmIn != null)
           stmIn.close();
@@ -121,7 +121,7 @@ public static String nameWOSuffix(File f) {
 
   String name = f.getName();
   StringTokenizer st = new StringTokenizer(name,".",false);
-  return st.nextToken();
+  return st.hasMoreTokens() ? st.nextToken() : name;
 }
 
   /*-------------------------------------------------------------*

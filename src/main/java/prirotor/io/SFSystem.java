@@ -87,6 +87,7 @@ public class SFSystem {
               Thread.sleep( mili );
             }
             catch( Exception e ){
+              if ( e instanceof InterruptedException ) Thread.currentThread().interrupt();
             }
         }
         

@@ -40,10 +40,12 @@ public class TemplateFile {
    catch( Throwable e ){
      throw new IOException( "Can't read template file, nested Exception is: " + e );
    }
-   try{
-    in.close();
-   }
-   catch( Throwable e ){
+   finally{
+     try{
+      in.close();
+     }
+     catch( Throwable e ){
+     }
    }
    return result; 
  }

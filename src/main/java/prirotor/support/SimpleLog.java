@@ -97,7 +97,12 @@ public class SimpleLog {
 		DebugStackTrace = aDebugStackTrace;
 		formatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
 		FileName = aDebugFile;
+		if (out != stderr) {
+			out.close();
+			file = null;
+		}
 		if (aDebugFile == null || aDebugFile.equals("")) {
+			out = stderr;
 			setupSucceeds = false;
 			return;
 		}

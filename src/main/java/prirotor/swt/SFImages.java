@@ -1,5 +1,6 @@
 package prirotor.swt;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -84,6 +85,7 @@ public class SFImages {
             ClassLoader.getSystemResourceAsStream(DefaultSearchPath + imageFile);
         if (stream != null) {
         	img = new Image(null, stream);
+        	try { stream.close(); } catch (IOException e) {}
 	        iconHash.put(imageFile, img);
 	        return img;
         }
@@ -96,6 +98,7 @@ public class SFImages {
 					ClassLoader.getSystemResourceAsStream(searchPath[i] + "/" + imageFile);
 				 if (stream != null) {
 					img = new Image(null, stream);
+					try { stream.close(); } catch (IOException e) {}
 					iconHash.put(imageFile, img);
 					return img;
 				 }

@@ -33,8 +33,12 @@ public class SFFilesTest {
 		File b = new File(tmp.getRoot(), "b.txt");
 		assertTrue(SFFiles.copyFile(a.getPath(), b.getPath()));
 		assertEquals("content", SFFiles.file2String(b));
-		assertFalse(SFFiles.copyFile(file("empty", "").getPath(), b.getPath()));
+		File empty = file("empty", "");
+		assertTrue(SFFiles.copyFile(empty.getPath(), b.getPath()));
 		assertEquals(0, b.length());
+		assertTrue(SFFiles.moveFile(empty.getPath(), new File(tmp.getRoot(), "moved").getPath()));
+		assertFalse(empty.exists());
+		assertTrue(new File(tmp.getRoot(), "moved").exists());
 
 		File c = new File(tmp.getRoot(), "c.txt");
 		assertTrue(SFFiles.moveFile(a.getPath(), c.getPath()));
@@ -85,6 +89,14 @@ public class SFFilesTest {
 	public void streamCopyCopiesAllInChunks() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		SFFiles.streamCopy(new ByteArrayInputStream("0123456789".getBytes()), out, 3);
+		assertEquals("0123456789", out.toString());
+
+		out.reset(); // a remote stream that has nothing available before its data arrives
+		SFFiles.streamCopy(new ByteArrayInputStream("0123456789".getBytes()) {
+			public synchronized int available() {
+				return 0;
+			}
+		}, out, 3);
 		assertEquals("0123456789", out.toString());
 	}
 

@@ -126,8 +126,11 @@ public class FileHelper {
 	 */
 	public static void writeFile(File f, byte[] data) throws IOException {
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-		bos.write(data);
-		bos.close();
+		try {
+			bos.write(data);
+		} finally {
+			bos.close();
+		}
 	}
 	
 		
