@@ -50,9 +50,9 @@ public class AutoUpdateServer extends UnicastRemoteObject implements AutoUpdate 
 					FileInfo fi = new FileInfo(files[i], magic, (long)data.length);
 					availableFiles.put(magic, data);
 					fis.addElement(fi);
-					SimpleLog.print(DC, 3, "File "+files[i]+" read, Magic "+magic+" Length "+data.length);
+					SimpleLog.print(DC, SimpleLog.INFO, "File "+files[i]+" read, Magic "+magic+" Length "+data.length);
 				} catch (Exception e) {
-					SimpleLog.print(DC, 1, "Error reading file "+files[i], e);
+					SimpleLog.print(DC, SimpleLog.ERROR, "Error reading file "+files[i], e);
 				}
 			}
 			
@@ -68,7 +68,7 @@ public class AutoUpdateServer extends UnicastRemoteObject implements AutoUpdate 
 	 * @see prirotor.autoupdate.common.AutoUpdate#getAvailableFiles()
 	 */
 	public FileInfo[] getAvailableFiles() throws java.rmi.RemoteException {
-		SimpleLog.print(DC, 3, "Client asks for available FileInfos");
+		SimpleLog.print(DC, SimpleLog.INFO, "Client asks for available FileInfos");
 		return availableFileInfos;
 	}
 
@@ -78,7 +78,7 @@ public class AutoUpdateServer extends UnicastRemoteObject implements AutoUpdate 
 	 * @see prirotor.autoupdate.common.AutoUpdate#getFile(prirotor.autoupdate.common.FileInfo)
 	 */
 	public byte[] getFile(FileInfo fi) throws java.rmi.RemoteException {
-		SimpleLog.print(DC, 3, "Client asks for "+fi);
+		SimpleLog.print(DC, SimpleLog.INFO, "Client asks for "+fi);
 		return (byte[])availableFiles.get(fi.getMagic());
 	}
 
@@ -96,14 +96,14 @@ public class AutoUpdateServer extends UnicastRemoteObject implements AutoUpdate 
 		String[] files = new String[args.length-1];
 		System.arraycopy(args, 1, files, 0, files.length);
 	
-		SimpleLog.setup(null, 3);
+		SimpleLog.setup(null, SimpleLog.INFO);
 		
 		try {
 			AutoUpdateServer sureServer = new AutoUpdateServer(args[0], files);
 			Registry registry = LocateRegistry.createRegistry(1234);
 			registry.rebind(AutoUpdate.REGISTRY_STRING, sureServer);
 		} catch (Exception e) {			
-			SimpleLog.print(DC, 1, "Error creating AutoUpdateServer", e);
+			SimpleLog.print(DC, SimpleLog.ERROR, "Error creating AutoUpdateServer", e);
 		}
 	}
 

@@ -19,6 +19,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import prirotor.help.common.Setup;
 import prirotor.help.resources.Bookmark;
+import prirotor.support.SimpleLog;
 
 public class BookMarkTree extends JTree{
 
@@ -66,7 +67,7 @@ public class BookMarkTree extends JTree{
 			setSelectionPath(new TreePath(this.getNodeByPath(mark).getPath()));
 		}
 		catch (Exception e){
-			Setup.log(new StringBuffer().append("BookMarkTreeModel.setSelectedBookMark(").append(mark).append(")").toString(), 2, new StringBuffer().append("An error occurred: ").append(e).toString());
+			Setup.log(new StringBuffer().append("BookMarkTreeModel.setSelectedBookMark(").append(mark).append(")").toString(), SimpleLog.WARNING, new StringBuffer().append("An error occurred: ").append(e).toString());
 		}
 		this.unlock();
 	}
@@ -126,7 +127,7 @@ public class BookMarkTree extends JTree{
 					childCount = getChildCount(parentNode);
 					childNode = new BookMarkTreeNode(currentPathName, currentName);
 					this.map.put(new StringBuffer().append(currentPathName).append("/").append(currentName).toString(), childNode);
-					Setup.log(new StringBuffer().append("BookMarkTreeModel.getNode(").append(nodeName).append(")").toString(), 4, new StringBuffer().append("Warning: Must insert node: (").append(currentPathName).append(", ").append(currentName).append(")").toString());
+					Setup.log(new StringBuffer().append("BookMarkTreeModel.getNode(").append(nodeName).append(")").toString(), SimpleLog.DETAIL, new StringBuffer().append("Warning: Must insert node: (").append(currentPathName).append(", ").append(currentName).append(")").toString());
 					insertNodeInto(childNode, parentNode, childCount);
 				}
 				currentPathName = new StringBuffer().append(currentPathName).append("/").append(currentName).toString();
@@ -191,7 +192,7 @@ public class BookMarkTree extends JTree{
 									HyperlinkEvent.EventType.ACTIVATED, u));
 						}
 						catch (Exception ex){
-							Setup.log(getClass().getName(), 2, "Error:", ex);
+							Setup.log(getClass().getName(), SimpleLog.WARNING, "Error:", ex);
 						}							
 					}
 				}

@@ -19,6 +19,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import prirotor.help.common.Setup;
+import prirotor.support.SimpleLog;
 
 public class IndexTree extends JTree {
 
@@ -163,7 +164,7 @@ public class IndexTree extends JTree {
                 if (child == null) {
                     child = new IndexTreeNode(tree, pathString, token);
                     Setup.log("IndexTreeModel.getNode(" + path + ")",
-                               4,
+                               SimpleLog.DETAIL,
                                "Warning: Must insert node: (" + pathString + ", " + token + ")");
                     insertNodeInto(child, parent, childcount);
                 }

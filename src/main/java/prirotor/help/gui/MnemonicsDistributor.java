@@ -9,6 +9,7 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
 import prirotor.help.common.Setup;
+import prirotor.support.SimpleLog;
 
 public class MnemonicsDistributor {
 
@@ -28,7 +29,7 @@ public class MnemonicsDistributor {
         }
         Setup.log("MnemonicsDistributor.getMnemonic(" +
                    mnemonics + ", " + focusSpace + ")",
-                   4,
+                   SimpleLog.DETAIL,
                    "Couldn't find a suitable mnemonic.");
         return null;
     }
@@ -63,7 +64,7 @@ public class MnemonicsDistributor {
         }
         Setup.log("MnemonicsDistributor.getAccelerator(" +
                    accelerators + ", " + focusSpace + ")",
-                   4,
+                   SimpleLog.DETAIL,
                    "Couldn't find a suitable accelerator.");
         return null;
     }

@@ -35,6 +35,8 @@ import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
 import prirotor.help.common.Setup;
 import prirotor.help.resources.HelpNodeTOCFactory;
+import prirotor.help.search.SearchAgent;
+import prirotor.support.SimpleLog;
 
 public class OnlineHelpGUI extends JFrame
 {
@@ -699,7 +701,7 @@ public class OnlineHelpGUI extends JFrame
 			searchNResultPanel   = new JPanel(new GridBagLayout());
 			keyWordField         = new JTextField();
 			foundList            = new SearchResultList();
-			operators            = new int[] {0, 1, 3, 2};
+			operators            = new int[] {SearchAgent.AND_OPERATION, SearchAgent.OR_OPERATION, SearchAgent.XOR_OPERATION, SearchAgent.NOT_OPERATION};
 
 			//
 			// The main container
@@ -862,7 +864,7 @@ public class OnlineHelpGUI extends JFrame
 					}
 					catch (Throwable t)
 					{
-						Setup.log( getClass().getName(), 2, "Error:", t );
+						Setup.log( getClass().getName(), SimpleLog.WARNING, "Error:", t );
 					}
 			}
 		}
@@ -881,9 +883,9 @@ public class OnlineHelpGUI extends JFrame
 					// detect special or normal URLs
 					//
 					String url2Set = url.toString();
-					if (url2Set.startsWith("http://control-url/"))
+					if (url2Set.startsWith(BookMarkTree.CONTROL_URL_START))
 					{
-						String bookMarkFromURL = url2Set.substring("http://control-url/".length(), url2Set.length());
+						String bookMarkFromURL = url2Set.substring(BookMarkTree.CONTROL_URL_START.length(), url2Set.length());
 						
 						owner.bookMarkTree.setSelectedBookMark(bookMarkFromURL);
 						
@@ -937,7 +939,7 @@ public class OnlineHelpGUI extends JFrame
 			}
 			catch (Exception ex)
 			{
-				Setup.log( "OnlineHelpGUIViewingPanel.setPage()", 1, "Error:", ex );
+				Setup.log( "OnlineHelpGUIViewingPanel.setPage()", SimpleLog.ERROR, "Error:", ex );
 				ex.printStackTrace();
 			}
 			validate();

@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import prirotor.help.common.Setup;
 import prirotor.help.gui.BookMarkTreeNode;
+import prirotor.support.SimpleLog;
 
 /**
  * This is a simple factory class that reads structure pattern resource files
@@ -81,7 +82,7 @@ public class HelpNodeTOCFactory{
         br.close();
         }
         catch(Exception e){
-            Setup.log("HelpNodeTOCFactory.setPatternFile()", 2, "Error:", e);
+            Setup.log("HelpNodeTOCFactory.setPatternFile()", SimpleLog.WARNING, "Error:", e);
         }
     }
     

@@ -57,7 +57,7 @@ public class HelpTextResourceParser extends Parser{
     
     /** Construct a new, initialized parser. */
     public HelpTextResourceParser(){
-        super(1);
+        super(HOLE_FILE_AS_SINGLE_STRING);
         this.maxBookmarkLevel = 0;
         this.bookmarks = new Vector();
         this.indices = new Vector();

@@ -5,6 +5,7 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 
 import prirotor.help.common.Setup;
+import prirotor.support.SimpleLog;
 
 /**
  * IconResourceProvider
@@ -37,7 +38,7 @@ public class IconResourceProvider extends ResourceProvider{
           catch(Throwable t){
             //ignore.
           }
-      Setup.log(getClass().getName(), 3,"IconResourceProvider.getIcon(): " + url + " not found!");
+      Setup.log(getClass().getName(), SimpleLog.INFO,"IconResourceProvider.getIcon(): " + url + " not found!");
       return null;
     }
 

@@ -7,6 +7,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import prirotor.help.common.Setup;
+import prirotor.support.SimpleLog;
 
 /**
  * A TextResourceParser is a static parser class which allows (assuming that the
@@ -78,10 +79,10 @@ public class TextResourceParser {
 			
 			if(keys.isEmpty()) {
 				result = "No resource keys found in file \"" + url + "\".";
-				Setup.log("TextResourceParser.readTextResource()", 2, result);
+				Setup.log("TextResourceParser.readTextResource()", SimpleLog.WARNING, result);
 			}else if(textResources.isEmpty()) {
 				result = "No resources found in file \"" + url + "\".";
-				Setup.log("TextResourceParser.readTextResource()", 2, result);
+				Setup.log("TextResourceParser.readTextResource()", SimpleLog.WARNING, result);
 			}else {
 				String[] _keys = new String[keys.size()];
 				for(int i = 0; i < _keys.length; i++) _keys[i] = ((String)keys.elementAt(i));
@@ -93,7 +94,7 @@ public class TextResourceParser {
 			}
 		}catch(final Exception e) {
 			result = "" + e;
-			Setup.log("TextResourceParser.readTextResource()", 2, "Error:", e);
+			Setup.log("TextResourceParser.readTextResource()", SimpleLog.WARNING, "Error:", e);
 		}
 		
 		return result;

@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 
 import prirotor.help.common.Setup;
+import prirotor.support.SimpleLog;
 
 /** 
  * A TextResourceProvider offers to you the ability to deal with multilocalized
@@ -87,7 +88,7 @@ public class TextResourceProvider extends LocalizedResourceProvider {
 		try {
 			keyIndex = ((Integer)map.get(key)).intValue();
 		}catch(final Throwable t) {
-			Setup.log("TextResourceProvider.getString()", 3, "Key \"" + key + "\" unknown!");
+			Setup.log("TextResourceProvider.getString()", SimpleLog.INFO, "Key \"" + key + "\" unknown!");
 		}
 		
 		try {
@@ -105,7 +106,7 @@ public class TextResourceProvider extends LocalizedResourceProvider {
 		try {
 			keyIndex = ((Integer)map.get(key)).intValue();
 		}catch(final Throwable t) {
-			Setup.log("TextResourceProvider.getString()", 3, "Key \"" + key + "\" unknown!");
+			Setup.log("TextResourceProvider.getString()", SimpleLog.INFO, "Key \"" + key + "\" unknown!");
 		}
 		
 		try {

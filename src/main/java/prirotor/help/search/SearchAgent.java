@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import prirotor.help.common.Setup;
+import prirotor.support.SimpleLog;
 
 /**
  *  SearchAgent:
@@ -452,7 +453,7 @@ public class SearchAgent
           startIndex = nextBracketIndex + 1;
         } else
         {
-          Setup.log("SearchAgent.getTokens(" + query + ")", 1,
+          Setup.log("SearchAgent.getTokens(" + query + ")", SimpleLog.ERROR,
               "Error: Query is not properly prepared.\n       Unbalanced brackets.");
           return null;
         }
@@ -464,7 +465,7 @@ public class SearchAgent
         int nextQuoteEndIndex = query.indexOf(STRING_CHAR, nextQuoteIndex + 1);
         if (nextQuoteEndIndex < 0)
         {
-          Setup.log("SearchAgent.getTokens(" + query + ")", 1,
+          Setup.log("SearchAgent.getTokens(" + query + ")", SimpleLog.ERROR,
               "Error: Query is not properly prepared.\n       Unclosed String literal.");
           return null;
         } else
