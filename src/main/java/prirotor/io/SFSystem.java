@@ -95,7 +95,7 @@ public class SFSystem {
  * sleep() seconds.
  */        
         public static void sleep( int seconds ){
-          usleep( (int)(seconds*1000) );
+          usleep( seconds*1000 );
         }
         
 /**

@@ -42,15 +42,13 @@ public class FileHelper {
 			ch = (byte) (in[i] & 0xF0); // Strip off high nibble
 			ch = (byte) (ch >>> 4); // shift the bits down
 			ch = (byte) (ch & 0x0F); // must do this is high order bit is on!
-			out.append(pseudo[ (int) ch]); // convert the nibble to a String Character
+			out.append(pseudo[ch]); // convert the nibble to a String Character
 			ch = (byte) (in[i] & 0x0F); // Strip off low nibble
-			out.append(pseudo[ (int) ch]); // convert the nibble to a String Character
+			out.append(pseudo[ch]); // convert the nibble to a String Character
 			i++;
 		}
 
-		String rslt = new String(out);
-
-		return rslt;
+		return new String(out);
 
 	}
 
@@ -72,9 +70,8 @@ public class FileHelper {
 		}
 		
 		md5.update(digestArray);
-		byte[] rslt = md5.digest();
 
-		return byteArrayToHexString(rslt);
+		return byteArrayToHexString(md5.digest());
 	}
 
 	

@@ -47,7 +47,7 @@ public class AutoUpdateServer extends UnicastRemoteObject implements AutoUpdate 
 					// for big files on small systems
 					byte[] data = FileHelper.readFile(new File(directory+File.separator+files[i]));
 					String magic = FileHelper.getMD5Sum(data);
-					FileInfo fi = new FileInfo(files[i], magic, (long)data.length);
+					FileInfo fi = new FileInfo(files[i], magic, data.length);
 					availableFiles.put(magic, data);
 					fis.addElement(fi);
 					SimpleLog.print(DC, SimpleLog.INFO, "File "+files[i]+" read, Magic "+magic+" Length "+data.length);

@@ -16,14 +16,12 @@ public class URLHelper{
 	
 	public static boolean isDirectory(URL url){
 		if (url==null) return false;
-		File f = getFile(url);
-		return f.isDirectory();
+		return getFile(url).isDirectory();
 	}
 	
 	public static URL getParent(URL url){
 		if (!exists(url)) return null;
 		String u = url.toString();
-		String result = "";
 		int lastIndex = u.lastIndexOf("/", u.length()-2);
 		if (lastIndex<0) return null;
 		try{

@@ -114,7 +114,7 @@ public class BookMarkTree extends JTree{
 			String currentPathName = "";
 			String currentName = "";
 			while (st.hasMoreElements()){
-				currentName = (String)st.nextToken();
+				currentName = st.nextToken();
 				int childCount = getChildCount(parentNode);
 				childNode = null;
 				for (int i = 0; i < childCount; i++) {

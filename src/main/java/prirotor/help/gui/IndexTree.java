@@ -53,7 +53,7 @@ public class IndexTree extends JTree {
     }
 
     protected static void sortByName(String[][] indices) {
-        mergeSort((String[][]) indices.clone(), indices, 0, indices.length, comparator);
+        mergeSort(indices.clone(), indices, 0, indices.length, comparator);
     }
 
     protected static void mergeSort(String[][] src,
@@ -252,7 +252,6 @@ public class IndexTree extends JTree {
         public IndexTreeNode(IndexTree tree, String path, String name) {
             super(name, true);
             this.tree = tree;
-            pathString = null;
             pathString = path;
         }
 

@@ -12,6 +12,6 @@ class OnlineHelpGUIClosure extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        (gui).exitOnlineHelpGUI();
+        gui.exitOnlineHelpGUI();
     }
 }

@@ -91,7 +91,7 @@ public class SearchResultList extends JList implements ListSelectionListener, Se
             return;
         }
         try {
-            url = new URL((String) urlMap.get((String) getSelectedValue()));
+            url = new URL((String) urlMap.get(getSelectedValue()));
         } catch (Exception ex) {
             return;
         }

@@ -33,7 +33,6 @@ public class HelpNodeTOCFactory{
     public void setPatternFile(String patternName){
         this.patternLines = new Vector();
         try{
-        ClassLoader.getSystemClassLoader();
         URL url = ClassLoader.getSystemResource(patternName);
         BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
         String s = "";

@@ -104,8 +104,7 @@ public class HelpTextResourceParser extends Parser{
     
     /** Read the text of the current resource. */
     protected String read()throws IOException{
-        String s = super.read();
-        return s;
+        return super.read();
     }
     
     /** Parse content of currently loaded text from the beginning.

@@ -165,7 +165,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
      * Sort the array of Bookmarks with the shared BookmarkComparator.
      */
     protected static void sortBookmarks(Bookmark[] s){
-        mergeSort((Bookmark[])s.clone(), s, 0, s.length, comparator);
+        mergeSort(s.clone(), s, 0, s.length, comparator);
     }
     
     /** Implementation of Mergsort algorithm. */
@@ -237,7 +237,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
         String s = null;
         if(!key.equals(this.home)){
             if(key instanceof String){
-                key = ((String)key).trim();
+                key = key.trim();
                 int n = key.lastIndexOf(PATH_SEPARATOR);
                 if(n >= 0)
                     s = key.substring(0, n);
@@ -271,7 +271,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
         while(e.hasMoreElements()){
             try{   
                 thisKey = (String)e.nextElement();
-                if(urlStr.equals((String)this.bookMarks.get(thisKey))){
+                if(urlStr.equals(this.bookMarks.get(thisKey))){
                     parentKey = getParent(thisKey, l, locale);
                     result = new URL((String)this.bookMarks.get(parentKey));
                     break;

@@ -747,7 +747,7 @@ public class SearchAgent
   {
 
     return ((queryTree != null) && (object != null) &&
-        (object instanceof String) && (queryTree.applyOperation((String) object))) ? 1.0 : 0.0;
+        (object instanceof String) && (queryTree.applyOperation(object))) ? 1.0 : 0.0;
 
   }
 
