@@ -50,9 +50,9 @@ public class SFSystem {
            * Same as other method, here you can specify a stream where all output
            * of the program will be printed on.
            * @param cmd_array the program and the program parameters
-           * @param in_stream the stream - can be null
+           * @param out_stream the stream - can be null
            */
-          public static int exec(String[] cmd_array, PrintStream in_stream) throws IOException {
+          public static int exec(String[] cmd_array, PrintStream out_stream) throws IOException {
             Process p = null;
 
             // start process
@@ -63,8 +63,8 @@ public class SFSystem {
               throw new IOException( e.getMessage() );
             }
             // got std-streams
-            ReaderThread stdout = new ReaderThread( p.getInputStream(), "Stdout", in_stream );
-            ReaderThread stderr = new ReaderThread( p.getErrorStream(), "Stderr", in_stream );
+            ReaderThread stdout = new ReaderThread( p.getInputStream(), "Stdout", out_stream );
+            ReaderThread stderr = new ReaderThread( p.getErrorStream(), "Stderr", out_stream );
             // waite for exit value
             try{
             stdout.start();

@@ -28,7 +28,7 @@ public class FileHelper {
 
 		int i = 0;
 
-		String pseudo[] = {"0", "1", 
+		String hexDigits[] = {"0", "1", 
 		                   "2", "3", 
 		                   "4", "5", 
 		                   "6", "7", 
@@ -42,9 +42,9 @@ public class FileHelper {
 			ch = (byte) (in[i] & 0xF0); // Strip off high nibble
 			ch = (byte) (ch >>> 4); // shift the bits down
 			ch = (byte) (ch & 0x0F); // must do this is high order bit is on!
-			out.append(pseudo[ch]); // convert the nibble to a String Character
+			out.append(hexDigits[ch]); // convert the nibble to a String Character
 			ch = (byte) (in[i] & 0x0F); // Strip off low nibble
-			out.append(pseudo[ch]); // convert the nibble to a String Character
+			out.append(hexDigits[ch]); // convert the nibble to a String Character
 			i++;
 		}
 

@@ -99,9 +99,9 @@ public class AutoUpdateServer extends UnicastRemoteObject implements AutoUpdate 
 		SimpleLog.setup(null, SimpleLog.INFO);
 		
 		try {
-			AutoUpdateServer sureServer = new AutoUpdateServer(args[0], files);
+			AutoUpdateServer server = new AutoUpdateServer(args[0], files);
 			Registry registry = LocateRegistry.createRegistry(1234);
-			registry.rebind(AutoUpdate.REGISTRY_STRING, sureServer);
+			registry.rebind(AutoUpdate.REGISTRY_STRING, server);
 		} catch (Exception e) {			
 			SimpleLog.print(DC, SimpleLog.ERROR, "Error creating AutoUpdateServer", e);
 		}

@@ -90,9 +90,9 @@ public class BookMarkTree extends JTree{
 		protected Hashtable map;
 		private final BookMarkTree tree;
 		
-		public BookMarkTreeModel(BookMarkTree bookmark){
+		public BookMarkTreeModel(BookMarkTree tree){
 			super(new DefaultMutableTreeNode());
-			this.tree = bookmark;
+			this.tree = tree;
 			this.map = new Hashtable();
 			this.listeners = new Vector();
 			BookMarkTreeNode root = new BookMarkTreeNode("", "root");
@@ -212,7 +212,7 @@ public class BookMarkTree extends JTree{
 	
 	static class BookmarkTreeCellRenderer extends DefaultTreeCellRenderer{
 		
-		public BookmarkTreeCellRenderer(BookMarkTree bookmark){
+		public BookmarkTreeCellRenderer(BookMarkTree tree){
 		}
 		
 		public Component getTreeCellRendererComponent(JTree tree, Object value,boolean selected, boolean expanded, boolean leaf,int row, boolean hasFocus){

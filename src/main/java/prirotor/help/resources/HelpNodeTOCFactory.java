@@ -37,14 +37,14 @@ public class HelpNodeTOCFactory{
         BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
         String s = "";
         String t = br.readLine();
-        boolean flag = false;
+        boolean insideChildNode = false;
         int n = 0;
         
         while(t != null){
-            if(flag){
+            if(insideChildNode){
                 n = t.indexOf(CHILD_NODE_CLOSING_TAG);
                 if(n >= 0){
-                    flag = false;
+                    insideChildNode = false;
                     s += t.substring(0, n);
                     this.patternLines.add(s);
                     s = "" + t.substring(n + CHILD_NODE_CLOSING_TAG.length(), t.length()) + "\n";
@@ -55,14 +55,14 @@ public class HelpNodeTOCFactory{
             else{
                 n = t.indexOf(CHILD_NODE_OPENING_TAG);
                 if(n >= 0){
-                    flag = true;
+                    insideChildNode = true;
                     s += (t.substring(0, n) + "\n");
                     t = t.substring(n, t.length());
                     this.patternLines.add(s);
                     s = "";
                     n = t.indexOf(CHILD_NODE_CLOSING_TAG);
                     if(n >= 0){
-                        flag = false;
+                        insideChildNode = false;
                         s += t.substring(0, n);
                         this.patternLines.add(s);
                         s = "" + t.substring(n + CHILD_NODE_CLOSING_TAG.length(), t.length()) + "\n";

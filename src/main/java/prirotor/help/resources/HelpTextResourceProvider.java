@@ -233,7 +233,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
      * above that of the calling key.
      * The parent for some top level key will be no path at all.
      */
-    public String getParent(String key, Locale l, String locale){
+    public String getParent(String key, Locale l, String specifier){
         String s = null;
         if(!key.equals(this.home)){
             if(key instanceof String){
@@ -247,7 +247,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
     }
     
     /** Get the keys bookmark. */
-    public String getBookmark(String key, Locale l, String locale){
+    public String getBookmark(String key, Locale l, String specifier){
     	String s = null;
     	try{
 	        s = this.bookMarks.get(key).toString();
@@ -262,7 +262,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
      * Get the URL for the parent of a resource. In a bookmark structure,
      * this is the associated URL for the parent entry, using a specified language.
      */   
-    public URL getParent(URL url, Locale l, String locale){
+    public URL getParent(URL url, Locale l, String specifier){
         String urlStr = url.toString();
         URL result = null;
         String thisKey = null;
@@ -272,7 +272,7 @@ public class HelpTextResourceProvider extends TextResourceProvider{
             try{   
                 thisKey = (String)e.nextElement();
                 if(urlStr.equals(this.bookMarks.get(thisKey))){
-                    parentKey = getParent(thisKey, l, locale);
+                    parentKey = getParent(thisKey, l, specifier);
                     result = new URL((String)this.bookMarks.get(parentKey));
                     break;
                 }
@@ -283,23 +283,23 @@ public class HelpTextResourceProvider extends TextResourceProvider{
     }
     
     /** Test wether there is some resource serving as a HOME. */
-    public boolean isHomeAvailable(Locale l, String locale){
+    public boolean isHomeAvailable(Locale l, String specifier){
         return this.home != null;
     }    
 
     /** Test wether there is some resource serving as a TOC reference. */
-    public boolean isTOCAvailable(Locale l, String locale){
+    public boolean isTOCAvailable(Locale l, String specifier){
         return this.toc != null;
     }
     
     /** Get the HOME resource reference. */
-    public String getHome(Locale l, String locale){
-        return filter(this.home, locale);
+    public String getHome(Locale l, String specifier){
+        return filter(this.home, specifier);
     }
 
     /** Get the TOC reference. */
-    public String getTOC(Locale l, String locale){
-        return filter(this.toc, locale);
+    public String getTOC(Locale l, String specifier){
+        return filter(this.toc, specifier);
     }
 
 }

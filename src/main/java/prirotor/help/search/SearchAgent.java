@@ -427,37 +427,37 @@ public class SearchAgent
     System.out.println("Query \"" + query + "\"...");
     //</minify>
     Vector tokenVector = new Vector();
-    int nextClosingBracketIndex, nextQuoteIndex;
+    int nextOpeningBracketIndex, nextQuoteIndex;
     for (int startIndex = 0; startIndex < query.length();)
     {
-      nextClosingBracketIndex = query.indexOf(OPENING_BRACKET_CHAR, startIndex);
-      if (nextClosingBracketIndex < 0)
-        nextClosingBracketIndex = query.length();
+      nextOpeningBracketIndex = query.indexOf(OPENING_BRACKET_CHAR, startIndex);
+      if (nextOpeningBracketIndex < 0)
+        nextOpeningBracketIndex = query.length();
       nextQuoteIndex = query.indexOf(STRING_CHAR, startIndex);
       if (nextQuoteIndex < 0)
         nextQuoteIndex = query.length();
-      if (nextClosingBracketIndex < nextQuoteIndex)
+      if (nextOpeningBracketIndex < nextQuoteIndex)
       {
-        StringTokenizer strTok = new StringTokenizer(query.substring(startIndex, nextClosingBracketIndex), " ", false);
+        StringTokenizer strTok = new StringTokenizer(query.substring(startIndex, nextOpeningBracketIndex), " ", false);
         while (strTok.hasMoreElements())
           tokenVector.addElement(strTok.nextToken());
-        int nextBracketIndex = getClosingBracketIndex(query, nextClosingBracketIndex);
-        if (nextBracketIndex >= 0)
+        int closingBracketIndex = getClosingBracketIndex(query, nextOpeningBracketIndex);
+        if (closingBracketIndex >= 0)
         {
           /** Check possible not-operator at previous character */
           String prefixNotToken = "";
-          if ((nextClosingBracketIndex > 0) && (query.charAt(nextClosingBracketIndex - 1) == NOT_OPERATOR_CHAR))
+          if ((nextOpeningBracketIndex > 0) && (query.charAt(nextOpeningBracketIndex - 1) == NOT_OPERATOR_CHAR))
             prefixNotToken = "" + NOT_OPERATOR_CHAR;
-          if (nextBracketIndex < query.length())
-            tokenVector.addElement(prefixNotToken + query.substring(nextClosingBracketIndex, nextBracketIndex + 1));
-          startIndex = nextBracketIndex + 1;
+          if (closingBracketIndex < query.length())
+            tokenVector.addElement(prefixNotToken + query.substring(nextOpeningBracketIndex, closingBracketIndex + 1));
+          startIndex = closingBracketIndex + 1;
         } else
         {
           Setup.log("SearchAgent.getTokens(" + query + ")", SimpleLog.ERROR,
               "Error: Query is not properly prepared.\n       Unbalanced brackets.");
           return null;
         }
-      } else if (nextClosingBracketIndex > nextQuoteIndex)
+      } else if (nextOpeningBracketIndex > nextQuoteIndex)
       {
         StringTokenizer strTok = new StringTokenizer(query.substring(startIndex, nextQuoteIndex), " ", false);
         while (strTok.hasMoreElements())
@@ -560,33 +560,33 @@ public class SearchAgent
    */
   protected static int getTopLevelOperator(String query, int defaultOperation)
   {
-    String queryTree = peel(query);
+    String peeledQuery = peel(query);
     /** Respect brackets and | or & operation...
      */
     int nextOperatorIndex;
-    int endOfSubQuery = queryTree.indexOf(OPENING_BRACKET_CHAR);
+    int endOfSubQuery = peeledQuery.indexOf(OPENING_BRACKET_CHAR);
     if (endOfSubQuery < 0)
-      endOfSubQuery = queryTree.length();
+      endOfSubQuery = peeledQuery.length();
     else
     {
       /** If there is an opening bracket in front of the query,
        *  the operators are searched behind its closing bracket. */
       if (endOfSubQuery == 0)
       {
-        endOfSubQuery = getClosingBracketIndex(queryTree, endOfSubQuery);
+        endOfSubQuery = getClosingBracketIndex(peeledQuery, endOfSubQuery);
         int opsFound = defaultOperation;
-        int lastOperatorIndex = getFirstIndexOutsideString(AND_OPERATOR_CHAR, queryTree, endOfSubQuery);
+        int lastOperatorIndex = getFirstIndexOutsideString(AND_OPERATOR_CHAR, peeledQuery, endOfSubQuery);
         if (lastOperatorIndex >= 0)
           opsFound = AND_OPERATION;
         else
-          lastOperatorIndex = queryTree.length();
-        if (((nextOperatorIndex = getFirstIndexOutsideString(OR_OPERATOR_CHAR, queryTree, endOfSubQuery)) >= 0) &&
+          lastOperatorIndex = peeledQuery.length();
+        if (((nextOperatorIndex = getFirstIndexOutsideString(OR_OPERATOR_CHAR, peeledQuery, endOfSubQuery)) >= 0) &&
             (nextOperatorIndex < lastOperatorIndex))
         {
           opsFound = OR_OPERATION;
           lastOperatorIndex = nextOperatorIndex;
         }
-        if (((nextOperatorIndex = getFirstIndexOutsideString(XOR_OPERATOR_CHAR, queryTree, endOfSubQuery)) >= 0) &&
+        if (((nextOperatorIndex = getFirstIndexOutsideString(XOR_OPERATOR_CHAR, peeledQuery, endOfSubQuery)) >= 0) &&
             (nextOperatorIndex < lastOperatorIndex))
         {
           opsFound = XOR_OPERATION;
@@ -602,19 +602,19 @@ public class SearchAgent
      *  than zero or it is not existent)
      */
     int opsFound = defaultOperation;
-    nextOperatorIndex = getFirstIndexOutsideString(AND_OPERATOR_CHAR, queryTree, 0);
+    nextOperatorIndex = getFirstIndexOutsideString(AND_OPERATOR_CHAR, peeledQuery, 0);
     int lastOperatorIndex = nextOperatorIndex;
     if ((lastOperatorIndex >= 0) && (lastOperatorIndex < endOfSubQuery))
       opsFound = AND_OPERATION;
     else
       if (lastOperatorIndex < 0)
       lastOperatorIndex = endOfSubQuery;
-    if (((nextOperatorIndex = getFirstIndexOutsideString(OR_OPERATOR_CHAR, queryTree, 0)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
+    if (((nextOperatorIndex = getFirstIndexOutsideString(OR_OPERATOR_CHAR, peeledQuery, 0)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
     {
       opsFound = OR_OPERATION;
       lastOperatorIndex = nextOperatorIndex;
     }
-    if (((nextOperatorIndex = getFirstIndexOutsideString(XOR_OPERATOR_CHAR, queryTree, 0)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
+    if (((nextOperatorIndex = getFirstIndexOutsideString(XOR_OPERATOR_CHAR, peeledQuery, 0)) >= 0) && (nextOperatorIndex < lastOperatorIndex))
     {
       opsFound = XOR_OPERATION;
     }
@@ -645,9 +645,9 @@ public class SearchAgent
     Vector tokens = getTokens(query);
     if (tokens == null)
     {
-      AtomicQueryTree nowWonder = new AtomicQueryTree();
-      nowWonder.setNeverMatching(true);
-      return nowWonder;
+      AtomicQueryTree neverMatchingTree = new AtomicQueryTree();
+      neverMatchingTree.setNeverMatching(true);
+      return neverMatchingTree;
     }
     /** For the special case that there is either a single word in tokens
      *  (a String Query) or a single token which is an whole query in
